@@ -56,7 +56,7 @@ public class ShushanMainActivity extends Cocos2dxActivity{
             @Override  
             public void onServiceConnected(ComponentName name, IBinder service) {  
             	NotificationHelper.setNotificationService(name, service);
-            	NotificationHelper.setForgroundProcName("com.obvifen.linghunqiyue.alpha");
+            	NotificationHelper.setForgroundProcName(getPackageName());
             }  
         }; 
 		

@@ -22,6 +22,7 @@ import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 
 import com.obvifen.game.ShushanMainActivity;
+import com.obvifen.lanlingwang.ucptwk.uc.APNUtil;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  * Bridges the engine's PlatformHelper to the UC game SDK. SDK calls run on the UI thread, and
  * results go back to the engine on the GL thread.
  */
-public class PlatformSdk extends IQdSDKAbstract{
+public class PlatformSdk implements IQdSDKAbstract{
 
 	private static final long serialVersionUID = -7898786228392596637L;
 	private static final String TAG = PlatformSdk.class.getName();
@@ -150,7 +151,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 		
 	}
 	@Override
-	public void _QddoSdkQuit() {
+	public void _QddoSdkQuit(Runnable ac) {
 		Log.e("quit", "sdk quit");
 		// The cast requires mContext to be a ShushanMainActivity.
 		UCGameSDK.defaultSDK().exitSDK((ShushanMainActivity) mContext,

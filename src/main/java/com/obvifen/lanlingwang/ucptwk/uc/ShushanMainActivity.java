@@ -12,6 +12,7 @@ import org.cocos2dx.lib.BatteryReceiver;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.NotificationHelper;
 import org.cocos2dx.lib.PlatformHelper;
+import org.valtano.Testin;
 
 public class ShushanMainActivity extends Cocos2dxActivity{
 	
@@ -28,6 +29,7 @@ public class ShushanMainActivity extends Cocos2dxActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ShushanMainActivity.instance = this;
+		Testin.Init(this);
 		// ============================================ init uc platform sdk
 		PlatformHelper.init(new UcPlatformSDK(this));
 		
