@@ -1,7 +1,6 @@
 package com.obvifen.lanlingwang.ucptwk.uc;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.internal.DoNotInstrument;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,8 +108,9 @@ public class UcPlatformSDKTest {
 
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent settings = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
-		assertEquals(Settings.ACTION_SETTINGS, settings.getAction());
+		IntentForResult settings = shadowOf(controller.get()).getNextStartedActivityForResult();
+		assertEquals(Settings.ACTION_SETTINGS, settings.intent.getAction());
+		assertEquals(0, settings.requestCode);
 	}
 
 	@Test
