@@ -23,6 +23,7 @@ public class ShushanMainActivity extends Cocos2dxActivity{
     private static ShushanMainActivity instance = null;
     private static String TAG = ShushanMainActivity.class.getName();
     private static ServiceConnection sPushServiceConnection;
+    private BatteryReceiver bReceiver;
     /**
      * Valid only after onCreate has set instance. Called earlier, it throws NullPointerException.
      */
@@ -42,7 +43,7 @@ public class ShushanMainActivity extends Cocos2dxActivity{
     	startService(f);
     	
     	IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		BatteryReceiver bReceiver = new BatteryReceiver();
+		bReceiver = new BatteryReceiver();
 		this.registerReceiver(bReceiver, iFilter);
 		// Kept in a static field so onDestroy can unbind it. A null value means it is already
 		// unbound.
@@ -81,11 +82,18 @@ public class ShushanMainActivity extends Cocos2dxActivity{
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		PlatformHelper.onActivityResult(requestCode, resultCode, data);
+		// Back from the network settings that the SDK opened (request 0): it initialises again.
+		if (requestCode == 0) PlatformHelper.getSDK()._Qdinit(this);
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		
+		// Cleared like the connection below, so a second onDestroy does not unregister again.
+		if (null != bReceiver) {
+			unregisterReceiver(bReceiver);
+			bReceiver = null;
+		}
     	NotificationHelper.unbindService();
     	// The null check and the reset make a second onDestroy skip the unbind.
     	if (null != sPushServiceConnection) {  

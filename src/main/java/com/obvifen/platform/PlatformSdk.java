@@ -77,8 +77,8 @@ public class PlatformSdk implements IQdSDKAbstract{
 	public void _QdopenLogin() 
 	{
 		Log.e("login", "open login");
-		// Skipped before init succeeds and after any login callback has set bIsLogin. Only code
-		// -600 or a logout notice clears it.
+		// Skipped before init succeeds and after a successful login has set bIsLogin. A logout
+		// notice clears it.
 		if(this.bIsLogin || !initSuccess){return;}
 		mContext.runOnUiThread(new Runnable(){
 
@@ -234,9 +234,9 @@ public class PlatformSdk implements IQdSDKAbstract{
 				public void callback(int code, String msg) {
 					Log.e("UCGameSDK", "UCGameSdk登录接口返回数据:code=" + code
 							+ ",msg=" + msg);
-					// Set for every code, so further login requests are blocked until -600 or a
-					// logout notice clears it.
-					bIsLogin = true;
+					// Set only by a successful login, so further login requests are blocked until
+					// a logout notice clears it.
+					bIsLogin = code == 0;
 					if (code == 0) {
 						mLoginState = 1;
 						loginResult(1, "");
@@ -260,7 +260,8 @@ public class PlatformSdk implements IQdSDKAbstract{
 	
 	private void ucSdkInit() {
 		final ProgressDialog dialog =  ProgressDialog.show(mContext, "", "正在初始化", true);
-		// The dialog cannot be dismissed by the user. Only the init callback closes it.
+		// The dialog cannot be dismissed by the user. The init callback closes it, or the network
+		// check when it fails; init is then tried again when the player comes back from the settings.
 		dialog.setCancelable(false);
 		if(checkNetwork()){
 			try {
@@ -338,6 +339,8 @@ public class PlatformSdk implements IQdSDKAbstract{
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
+		} else {
+			dialog.dismiss();
 		}
 	}
 	

@@ -1,12 +1,20 @@
 package com.obvifen.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import cn.uc.gamesdk.UCGameSDK;
 
@@ -26,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlatformHelper.class)
@@ -63,8 +73,30 @@ public class ShushanMainActivityTest {
 	public void platformSdkLogsInAndPays() {
 		sdk._QdopenLogin();
 		assertEquals("[loginResult 1 [ucsid, " + uc.getSid() + "]]", ShadowPlatformHelper.received.toString());
+		uc.<String>listener("login").callback(-10, "");
+		sdk._QdopenLogin();
+		assertEquals(2, ShadowPlatformHelper.received.size());
 		sdk._QdopenPay(1, 10, 6, 1, 2, 3, "uid", "user", "zone", "gold", 1f, "hero", "order-2", "", "", "");
 		assertEquals("pay roleName=hero,amount=6.0,customInfo=order-2,serverId=0", last());
+	}
+
+	@Test
+	public void noNetworkClosesTheInitDialogAndInitialisesBackFromSettings() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShushanMainActivity screen = Launch.launch(ShushanMainActivity.class, PushService.class).get();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		assertFalse(shown.get(shown.size() - 2).isShowing());
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		PlatformHelper.getSDK()._QdopenLogin();
+		assertEquals(1, PlatformHelper.getSDK()._QdgetLoginState(""));
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class ShushanMainActivity extends Cocos2dxActivity{
 		
 		// ============================================ register battery receiver
 		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		BatteryReceiver br = new BatteryReceiver(); 
+		br = new BatteryReceiver(); 
 		registerReceiver(br, filter);
 		// ============================================ bind for notification when start
 		mPushServiceConnection = new ServiceConnection() {
@@ -65,8 +65,20 @@ public class ShushanMainActivity extends Cocos2dxActivity{
 	}
 	
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Back from the network settings that the SDK opened (request 0): it initialises again.
+		if (requestCode == 0) PlatformHelper.getSDK()._Qdinit(this);
+	}
+	
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Cleared like the connection below, so a second onDestroy does not unregister again.
+		if (br != null) {
+			unregisterReceiver(br);
+			br = null;
+		}
 		PlatformHelper.exit();
 		NotificationHelper.unbindService();
 		// Cleared after unbinding so a second onDestroy does not unbind again. The field is
@@ -79,6 +91,7 @@ public class ShushanMainActivity extends Cocos2dxActivity{
 	}
 	
 	private static ServiceConnection mPushServiceConnection=null;
+	private BatteryReceiver br = null;
 	static {
         // Runs at class load, before onCreate, so the engine's native methods are available from
         // the first call.

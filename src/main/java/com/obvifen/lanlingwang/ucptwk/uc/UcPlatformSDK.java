@@ -182,9 +182,9 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 				public void callback(int code, String msg) {
 					Log.e("UCGameSDK", "UCGameSdk登录接口返回数据:" + "code=" + code
 							+ ",msg=" + msg);
-					// Set for every result code. Only -600 or a later logout notification clears
-					// it, so any other result blocks further _QdopenLogin calls.
-					bIsLogin = true;
+					// Set only by a successful login, which blocks further _QdopenLogin calls until
+					// a logout notification clears it.
+					bIsLogin = code == 0;
 					if (code == 0) {// UC登录成功
 						// 获取从UC登录接口获取的sid用于游戏内登录验证。
 						mLoginState = 1;
@@ -213,14 +213,16 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 	 */
 	private void ucSdkInit() {
 
-		// Dismissed only in the initSDK callback. When the network check fails, this dialog stays
-		// up behind the alert and init is not attempted.
+		// Dismissed in the initSDK callback, or at once when the network check fails; init is then
+		// tried again when the player comes back from the settings.
 		final ProgressDialog dialog = ProgressDialog.show(mContext, "",
 				"正在初始化", true);
 		dialog.setCancelable(false);
 
-		if (!checkNetwork())
+		if (!checkNetwork()) {
+			dialog.dismiss();
 			return;
+		}
 		
 		// 注册用户退出通知监听器
 		try {

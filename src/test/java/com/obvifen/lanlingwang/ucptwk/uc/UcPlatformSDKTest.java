@@ -1,15 +1,18 @@
 package com.obvifen.lanlingwang.ucptwk.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -36,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,11 +102,13 @@ public class UcPlatformSDKTest {
 	public void noNetworkAsksForSettingsAndSkipsInitAndLogin() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		int calls = got.size();
 		launch();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("网络未连接,请设置网络", shadowOf(alert).getMessage());
+		assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
 		sdk._QdopenLogin();
 		assertEquals(calls, got.size());
 
@@ -111,6 +117,12 @@ public class UcPlatformSDKTest {
 		IntentForResult settings = shadowOf(controller.get()).getNextStartedActivityForResult();
 		assertEquals(Settings.ACTION_SETTINGS, settings.intent.getAction());
 		assertEquals(0, settings.requestCode);
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		shadowOf(controller.get()).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+		assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
+		sdk._QdopenLogin();
+		assertEquals(1, sdk._QdgetLoginState(""));
 	}
 
 	@Test
@@ -131,6 +143,8 @@ public class UcPlatformSDKTest {
 
 		uc.<String>listener("login").callback(-10, "");
 		assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
+		sdk._QdopenLogin();
+		assertEquals(logins + 2, count("login"));
 	}
 
 	@Test
