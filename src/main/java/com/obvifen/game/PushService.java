@@ -21,12 +21,12 @@ public class PushService extends QdPushService {
 		notify.icon = R.drawable.icon;
 		notify.when = System.currentTimeMillis();
 		
-		Intent NTFIntnt = new Intent(this, ShushanMainActivity.class);
+		Intent intent = new Intent(this, ShushanMainActivity.class);
 		// SINGLE_TOP reuses the game activity if it is already on top, rather than stacking a
 		// second copy.
-		NTFIntnt.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		
-		PendingIntent pi = PendingIntent.getActivity(this, 0, NTFIntnt, 0);
+		PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
 		
 		// The tap runs this pending intent, and FLAG_AUTO_CANCEL removes the notification after
 		// the tap.

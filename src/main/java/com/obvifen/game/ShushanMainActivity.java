@@ -38,9 +38,9 @@ public class ShushanMainActivity extends Cocos2dxActivity{
 		
 		// The same intent both starts and binds the service. Because it is also started, the
 		// service keeps running after unbindService.
-		Intent f = new Intent(this, PushService.class);
-    	f.putExtra("Name", ShushanMainActivity.class.getPackage().getName());
-    	startService(f);
+		Intent intent = new Intent(this, PushService.class);
+    	intent.putExtra("Name", ShushanMainActivity.class.getPackage().getName());
+    	startService(intent);
     	
     	IntentFilter iFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		bReceiver = new BatteryReceiver();
@@ -57,12 +57,12 @@ public class ShushanMainActivity extends Cocos2dxActivity{
             @Override  
             public void onServiceConnected(ComponentName name, IBinder service) {  
             	NotificationHelper.setNotificationService(name, service);
-            	NotificationHelper.setForgroundProcName(getPackageName());
+            	NotificationHelper.setForegroundProcName(getPackageName());
             }  
         }; 
 		
 		// BIND_AUTO_CREATE creates the service if it is not running yet.
-		ShushanMainActivity.this.bindService(f,sPushServiceConnection,BIND_AUTO_CREATE);
+		ShushanMainActivity.this.bindService(intent,sPushServiceConnection,BIND_AUTO_CREATE);
 
     }
     @Override

@@ -214,13 +214,13 @@ public class PlatformSdk implements IQdSDKAbstract{
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 		
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
-			if(statudcode==0 && orderInfo!=null){
-				String ordereId = orderInfo.getOrderId();
+		public void callback(int statuscode, OrderInfo orderInfo) {
+			if(statuscode==0 && orderInfo!=null){
+				String orderId = orderInfo.getOrderId();
 				float orderAmount = orderInfo.getOrderAmount();
 				int payWay =orderInfo.getPayWay();
 				String payWayName = orderInfo.getPayWayName();
-				System.out.print(ordereId+","+orderAmount+","+payWay+","+payWayName);
+				System.out.print(orderId+","+orderAmount+","+payWay+","+payWayName);
 			}
 		}
 	};

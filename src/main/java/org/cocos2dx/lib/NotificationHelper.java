@@ -18,7 +18,7 @@ public class NotificationHelper {
 		sService = (QdPushService.PushBinder) service;
 	}
 
-	public static void setForgroundProcName(String procName) {
+	public static void setForegroundProcName(String procName) {
 		sService.setForegroundProcName(procName);
 	}
 

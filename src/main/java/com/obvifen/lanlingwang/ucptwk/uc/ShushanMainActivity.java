@@ -34,11 +34,11 @@ public class ShushanMainActivity extends Cocos2dxActivity{
 		PlatformHelper.init(new UcPlatformSDK(this));
 		
 		// ============================================ init push service
-		Intent i = new Intent(this,PushService.class);
+		Intent intent = new Intent(this,PushService.class);
 		// The same intent is used to start and to bind below, so the service keeps running after
 		// the unbind in onDestroy. The extra carries this package's name.
-		i.putExtra("Name", ShushanMainActivity.class.getPackage().getName());
-		startService(i);
+		intent.putExtra("Name", ShushanMainActivity.class.getPackage().getName());
+		startService(intent);
 		
 		// ============================================ register battery receiver
 		IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -56,11 +56,11 @@ public class ShushanMainActivity extends Cocos2dxActivity{
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				NotificationHelper.setNotificationService(name, service);
 				// The literal must match this app's package name.
-				NotificationHelper.setForgroundProcName("com.obvifen.lanlingwang.ucptwk.uc");
+				NotificationHelper.setForegroundProcName("com.obvifen.lanlingwang.ucptwk.uc");
 			}
 		};
 
-		bindService(i, mPushServiceConnection, BIND_AUTO_CREATE);
+		bindService(intent, mPushServiceConnection, BIND_AUTO_CREATE);
 		
 	}
 	

@@ -152,11 +152,11 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 	 * sid is sent as "".
 	 */
 	public void loginResult(Integer state, Object exp) {
-		String mSid = UCGameSDK.defaultSDK().getSid();
-		if (mSid==null) mSid = "";
+		String sid = UCGameSDK.defaultSDK().getSid();
+		if (sid==null) sid = "";
 		ArrayList<String> keyvalues = new ArrayList<String>();
 		keyvalues.add("ucsid");
-		keyvalues.add(mSid);
+		keyvalues.add(sid);
 		String[] keyValues = new String[keyvalues.size()];
 		keyValues = keyvalues.toArray(keyValues);
 		final String[] _keyValues = keyValues;
@@ -369,16 +369,16 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
+		public void callback(int statuscode, OrderInfo orderInfo) {
 			// Only a status 0 result with order info is printed to stdout. Nothing from here
 			// reaches the engine.
-			if (statudcode == 0) {
+			if (statuscode == 0) {
 				if (orderInfo != null) {
-					String mOrderId = orderInfo.getOrderId();// 获取订单号
-					float mAmount = orderInfo.getOrderAmount();// 获取实际支付的金额
+					String orderId = orderInfo.getOrderId();// 获取订单号
+					float amount = orderInfo.getOrderAmount();// 获取实际支付的金额
 					int payWay = orderInfo.getPayWay();// 获取支付方式的值
 					String payWayName = orderInfo.getPayWayName();// 获取支付方式的名称
-					System.out.print(mOrderId + "," + mAmount
+					System.out.print(orderId + "," + amount
 							+ "," + payWay + "," + payWayName);
 				}
 			}
@@ -389,9 +389,9 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 	 * price goes to setAmount unchanged, and the server id is fixed at 0 instead of
 	 * UCSdkConfig.serverId.
 	 */
-	private void ucSdkPay(String rid, String rolename, int price, String cototmInfo) {
+	private void ucSdkPay(String rid, String rolename, int price, String customInfo) {
 		PaymentInfo pInfo = new PaymentInfo();
-		pInfo.setCustomInfo(cototmInfo);
+		pInfo.setCustomInfo(customInfo);
 		pInfo.setServerId(0);
 		pInfo.setRoleName(rolename);
 		pInfo.setAmount(price);
