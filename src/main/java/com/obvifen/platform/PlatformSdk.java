@@ -105,16 +105,11 @@ public class PlatformSdk implements IQdSDKAbstract{
 			final String ext3) {
 		// Only rid, roleName, price and extra reach the SDK. extra becomes the order's custom
 		// info.
-		final int roleId =  rid;
-		final String _roleName = roleName;
-		final int _price = price;
-		final String _order = extra;
-		
 		mContext.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				ucSdkPay(""+roleId, _roleName, _price, _order);
+				ucSdkPay(""+rid, roleName, price, extra);
 			}
 		});
 	}
@@ -142,8 +137,7 @@ public class PlatformSdk implements IQdSDKAbstract{
 
 	@Override
 	public String _QdgetPlatformAppId() {
-		String temp = "";
-		return temp;
+		return "";
 	}
 
 	@Override
@@ -153,8 +147,7 @@ public class PlatformSdk implements IQdSDKAbstract{
 	@Override
 	public void _QddoSdkQuit(Runnable ac) {
 		Log.e("quit", "sdk quit");
-		// The cast requires mContext to be a ShushanMainActivity.
-		UCGameSDK.defaultSDK().exitSDK((ShushanMainActivity) mContext,
+		UCGameSDK.defaultSDK().exitSDK(mContext,
 				new UCCallbackListener<String>() {
 					@Override
 					public void callback(int code, String msg) {
@@ -166,7 +159,7 @@ public class PlatformSdk implements IQdSDKAbstract{
 						} else if (-702 == code){
 							Log.e("UCGameSDK", "退出SDK");
 							
-							UCGameSDK.defaultSDK().destoryFloatButton((ShushanMainActivity) mContext);
+							UCGameSDK.defaultSDK().destoryFloatButton(mContext);
 							System.exit(0);
 						}
 					}
@@ -194,16 +187,14 @@ public class PlatformSdk implements IQdSDKAbstract{
 		keyvalues.add("ucsid");
 		keyvalues.add(token);
 	
-		String[] keyValues = new String[keyvalues.size()];
-		keyValues = keyvalues.toArray(keyValues);
-		final String[] _keyValues = keyValues;
+		final String[] keyValues = keyvalues.toArray(new String[keyvalues.size()]);
 		((ShushanMainActivity)mContext).runOnGLThread(new Runnable()
         {
             public void run()
             {
             	// Reports mLoginState rather than loginCode. The caller sets it to 1 before
             	// calling.
-            	PlatformHelper.loginResult(mLoginState,"","","",_keyValues);
+            	PlatformHelper.loginResult(mLoginState,"","","",keyValues);
             }
         });
     }
@@ -226,7 +217,6 @@ public class PlatformSdk implements IQdSDKAbstract{
 	};
 
 	private void ucSdkLogin() {
-		Activity me = mContext;
 		try {
 			UCCallbackListener<String> loginCallbackListener = new UCCallbackListener<String>() {
 
@@ -250,7 +240,7 @@ public class PlatformSdk implements IQdSDKAbstract{
 					}
 				}
 			};
-			UCGameSDK.defaultSDK().login(me, loginCallbackListener);
+			UCGameSDK.defaultSDK().login(mContext, loginCallbackListener);
 
 		} catch (UCCallbackListenerNullException e) {
 			e.printStackTrace();
@@ -415,9 +405,8 @@ public class PlatformSdk implements IQdSDKAbstract{
 		pInfo.setCustomInfo(extra);
 		pInfo.setServerId(0);
 		pInfo.setRoleName(roleName);
-		// Price is sent as a float with the same value, for example 6 becomes 6.0f. Server id is
-		// always 0.
-		pInfo.setAmount(price*1.0f);
+		// Server id is always 0.
+		pInfo.setAmount(price);
 		
 		
 		try {

@@ -114,7 +114,7 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 	@Override
 	public void _QddoSdkQuit(Runnable ac) {
 		Log.e("quit", "sdk quit");
-		UCGameSDK.defaultSDK().exitSDK((ShushanMainActivity) mContext, new UCCallbackListener<String>() {
+		UCGameSDK.defaultSDK().exitSDK(mContext, new UCCallbackListener<String>() {
 
 			@Override
 			public void callback(int code, String var2) {
@@ -126,7 +126,7 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 				} else if (-702 == code) {
 					Log.e("UCGameSDK", "退出SDK");
 					// 如果游戏开发已经退出，则调用此接口
-					UCGameSDK.defaultSDK().destoryFloatButton((ShushanMainActivity) mContext);
+					UCGameSDK.defaultSDK().destoryFloatButton(mContext);
 					System.exit(0);
 				}
 			}
@@ -157,12 +157,10 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 		ArrayList<String> keyvalues = new ArrayList<String>();
 		keyvalues.add("ucsid");
 		keyvalues.add(sid);
-		String[] keyValues = new String[keyvalues.size()];
-		keyValues = keyvalues.toArray(keyValues);
-		final String[] _keyValues = keyValues;
+		final String[] keyValues = keyvalues.toArray(new String[keyvalues.size()]);
 		((ShushanMainActivity)mContext).runOnGLThread(new Runnable() {
 			public void run() {
-				PlatformHelper.loginResult(mLoginState, "", "", "", _keyValues);
+				PlatformHelper.loginResult(mLoginState, "", "", "", keyValues);
 			}});
 	}
 	
@@ -171,7 +169,6 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 	 * <p/>
 	 */
 	private void ucSdkLogin() {
-		final Activity me = mContext;// 登陆接口调用Activity
 		try {
 			UCCallbackListener<String> loginCallbackListener = new UCCallbackListener<String>() {
 
@@ -200,7 +197,7 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 					}
 				}
 			};
-			UCGameSDK.defaultSDK().login(me, loginCallbackListener);
+			UCGameSDK.defaultSDK().login(mContext, loginCallbackListener);
 		} catch (UCCallbackListenerNullException e) {
 			e.printStackTrace();
 		}
@@ -420,19 +417,16 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 	@Override
 	public void _QdopenPay(int chargeId, final int amount, final int price, final int pid,
 			final int sid, final int rid, String platformUserId, String platformUserName,
-			String serverName, String moneyName, float exchange, String roleName,
-			String extra, String ext1, String ext2, String ext3) {
+			String serverName, String moneyName, float exchange, final String roleName,
+			final String extra, String ext1, String ext2, String ext3) {
         // Of all the parameters, only rid, roleName, price and extra are passed on; extra becomes
         // the payment's custom info.
         final String roleId = rid + "";
-        final String _roleName = roleName;
-        final int _price = price;
-        final String _order = extra;
         
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ucSdkPay(roleId, _roleName, _price, _order);
+				ucSdkPay(roleId, roleName, price, extra);
 			}
 		});
 	}
@@ -451,21 +445,15 @@ public class UcPlatformSDK implements IQdSDKAbstract {
 	public void _QdsetUserInfo(int pid, int sid, int rid, String platformUserId, String platformUserName,
 			String serverName, String roleName, int roleLevel, String extraInfo) {
 		// Runs on the caller's thread, unlike the other SDK calls here.
-		final int _roleId = rid;
-		final String _roleName = roleName;
-		final int _zoneId = sid;
-		final String _zoneName = serverName;
 
 		try {
-			JSONObject jsonExData;
-			
-			jsonExData = new JSONObject();
-			jsonExData.put("roleId", _roleId);
-			jsonExData.put("roleName", _roleName);
+			JSONObject jsonExData = new JSONObject();
+			jsonExData.put("roleId", rid);
+			jsonExData.put("roleName", roleName);
 			jsonExData.put("roleLevel", roleLevel);
-			jsonExData.put("zoneId", _zoneId);
-			Log.e("zonename", _zoneName);
-			jsonExData.put("zoneName", _zoneName);
+			jsonExData.put("zoneId", sid);
+			Log.e("zonename", serverName);
+			jsonExData.put("zoneName", serverName);
 			// Sent as "loginGameRole". Any exception, including a JSONException, is logged and
 			// swallowed.
 			UCGameSDK.defaultSDK().submitExtendData("loginGameRole", jsonExData);
